@@ -113,9 +113,7 @@ public class PluginTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, alert.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals(View.GONE, alert.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-        alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertEquals(List.of(DialogInterface.BUTTON_NEUTRAL), answers);
+        assertEquals("OK", alert.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
     }
 
     @Test

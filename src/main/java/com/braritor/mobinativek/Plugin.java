@@ -40,7 +40,7 @@ public class Plugin {
     public static Activity mainActivity;
 
     /**
-     * This holds only the most recent progress dialog, and each ShowProgress call replaces it.
+     * This holds only the most recent progress dialog, and each ShowProgress call closes and replaces it.
      */
     public static AlertDialog dialog;
 
@@ -81,6 +81,7 @@ public class Plugin {
         alert_dialog_builder.setCancelable(true);
         alert_dialog_builder.setView(linear_layout);
 
+        DisableProgress();
         dialog = alert_dialog_builder.create();
         dialog.show();
 
@@ -96,9 +97,9 @@ public class Plugin {
 
     public void DisableProgress()
     {
-        // hide() keeps the dialog object and leaves the field pointing at it.
+        // dismiss() closes the dialog and releases its window; the field keeps pointing at it.
         if (dialog != null)
-            dialog.hide();
+            dialog.dismiss();
     }
 
     // 토스트메세지

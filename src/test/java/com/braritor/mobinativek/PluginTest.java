@@ -60,7 +60,7 @@ public class PluginTest {
     }
 
     @Test
-    public void showProgressShowsCancelableSpinnerAndTextThatDisableProgressHides() {
+    public void showProgressShowsCancelableSpinnerAndTextThatDisableProgressDismisses() {
         plugin.ShowProgress();
         AlertDialog dialog = Plugin.dialog;
         assertTrue(dialog.isShowing());
@@ -73,6 +73,7 @@ public class PluginTest {
         plugin.ShowProgress();
         plugin.DisableProgress();
         assertFalse(Plugin.dialog.isShowing());
+        assertTrue(shadowOf(Plugin.dialog).hasBeenDismissed());
         assertNotSame(dialog, Plugin.dialog);
     }
 

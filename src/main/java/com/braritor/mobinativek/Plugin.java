@@ -143,7 +143,7 @@ public class Plugin {
     }
 
     public interface AlertViewCallback {
-        void onButtonTapped(int index);
+        void onButtonTapped(int buttonNumber);
     }
 
     // 입력창

@@ -70,7 +70,7 @@ public class Plugin {
 
         TextView message_text_view = new TextView(mainActivity);
         message_text_view.setText("Loading ...");
-        message_text_view.setTextColor(Color.parseColor("#000000"));
+        message_text_view.setTextColor(Color.BLACK);
         message_text_view.setTextSize(14);
         message_text_view.setLayoutParams(layout_params);
 
